@@ -125,7 +125,7 @@ public class AboutUsActivity extends BaseActivity {
                     }
                     versionUpdateDialog.dismiss();
                     String filename = updateData.getAdd().substring(updateData.getAdd().lastIndexOf("/") + 1);
-                    File directory = Environment.getExternalStoragePublicDirectory("sylevo");
+                    File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     File file = new File(directory, filename);
                     if (file.exists()) {
                         file.delete();
@@ -139,7 +139,7 @@ public class AboutUsActivity extends BaseActivity {
                     //下载文件
                     DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(updateData.getAdd()));
-                    request.setDestinationInExternalPublicDir("sylevo", filename);//文件存放的地址
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);//文件存放的地址
                     request.setMimeType("application/vnd.android.package-archive");
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);//下载中及完成后在通知栏显示
                     downloadManager.enqueue(request);
