@@ -16,7 +16,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         //得到下载文件的Uri
         Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
-        if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {//下载完成
+        if (uri != null && intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {//下载成功完成
             installDownloadApk(context, uri);
 
         }

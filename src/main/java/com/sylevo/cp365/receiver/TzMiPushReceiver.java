@@ -146,7 +146,7 @@ public class TzMiPushReceiver extends PushMessageReceiver {
             tzIntent.putExtra("notificationId",notificationId);
             tzIntent.putExtra("packetId","");
             Date dt = new Date();
-            String strDate = String.format("%4d-%2d-%2d %2d:%2d:%2d",dt.getYear() + 1900,dt.getMonth() + 1,dt.getDate(),dt.getHours(),dt.getMinutes(),dt.getSeconds());
+            String strDate = String.format("%04d-%02d-%02d %02d:%02d:%02d",dt.getYear() + 1900,dt.getMonth() + 1,dt.getDate(),dt.getHours(),dt.getMinutes(),dt.getSeconds());
             tzIntent.putExtra("createTime", strDate);
             EventBus.getDefault().post(new ShowAlertEvnet(tzIntent));
         }else{

@@ -21,7 +21,6 @@ import com.sylevo.cp365.network.ErrorAction;
 import com.sylevo.cp365.util.CaiboSetting;
 
 import java.io.File;
-import java.io.IOException;
 
 import rx.functions.Action1;
 
@@ -129,12 +128,6 @@ public class AboutUsActivity extends BaseActivity {
                     File file = new File(directory, filename);
                     if (file.exists()) {
                         file.delete();
-                    } else {
-                        try {
-                            file.createNewFile();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
                     }
                     //下载文件
                     DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);

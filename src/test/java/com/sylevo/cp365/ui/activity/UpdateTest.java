@@ -96,14 +96,21 @@ public class UpdateTest {
 
     @Test
     public void completedDownloadOpensInstaller() {
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(APK));
-        long id = downloads.enqueue(request);
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        shadowOf(Looper.getMainLooper()).idle();
+        complete(DownloadManager.STATUS_FAILED);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        long id = complete(DownloadManager.STATUS_SUCCESSFUL);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://downloads/all_downloads/" + id, install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    private long complete(int status) {
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(APK));
+        long id = downloads.enqueue(request);
+        shadowOf(request).setStatus(status);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        return id;
     }
 }
