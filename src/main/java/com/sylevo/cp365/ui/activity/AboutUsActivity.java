@@ -40,7 +40,7 @@ public class AboutUsActivity extends BaseActivity {
     VersionUpdateDialog versionUpdateDialog;
 
     @OnClick(R.id.version_update_btn)
-    void clickNewViesion(){
+    void clickNewVersion(){
         doUpdate();
     }
 
