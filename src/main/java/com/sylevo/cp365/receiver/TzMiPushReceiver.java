@@ -139,7 +139,7 @@ public class TzMiPushReceiver extends PushMessageReceiver {
             //app的进程仍在，通过事件总线通知界面弹出提示
             Intent tzIntent = new Intent("show_alert");
             tzIntent.putExtra("message",notificationMessage);
-            tzIntent.putExtra("formNotification", (boolean)true);
+            tzIntent.putExtra("formNotification", true);
             tzIntent.putExtra("uri", notificationUri);
             tzIntent.putExtra("title", notificationTitle);
             tzIntent.putExtra("from", "");
