@@ -73,10 +73,6 @@ public class TzMiPushReceiver extends PushMessageReceiver {
     }
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        String command = message.getCommand();
-        List<String> arguments = message.getCommandArguments();
-        String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         Log.v("tzmipushutils", "onCommandResult is called. " + message.toString());
     }
     @Override
